@@ -1,0 +1,22 @@
+package com.eric.recorder.extension
+
+import android.content.ContentValues
+
+import com.eric.recorder.entity.RecordEntity
+
+/**
+ * Database value processor
+ */
+
+fun RecordEntity.toContentValues(): ContentValues {
+    // id, address and create_time are not put, so only these five columns are written.
+    var values = ContentValues()
+    values.run {
+        put("file", file)
+        put("duration", duration)
+        put("longitude", longitude)
+        put("latitude", latitude)
+        put("remark", remark)
+    }
+    return values
+}
