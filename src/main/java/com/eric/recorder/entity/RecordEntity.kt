@@ -1,8 +1,8 @@
 package com.eric.recorder.entity
 
 /**
- * Row of stored recording data; toContentValues writes only file, duration, coordinates and
- * remark.
+ * Row of stored recording data; toContentValues writes only file, duration, coordinates, address
+ * and remark.
  */
 data class RecordEntity(
         var id: Int,

@@ -9,13 +9,14 @@ import com.eric.recorder.entity.RecordEntity
  */
 
 fun RecordEntity.toContentValues(): ContentValues {
-    // id, address and create_time are not put, so only these five columns are written.
+    // id and create_time are not put, so only these six columns are written.
     var values = ContentValues()
     values.run {
         put("file", file)
         put("duration", duration)
         put("longitude", longitude)
         put("latitude", latitude)
+        put("address", address)
         put("remark", remark)
     }
     return values

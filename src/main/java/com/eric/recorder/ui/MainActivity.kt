@@ -2,6 +2,7 @@ package com.eric.recorder.ui
 
 import android.Manifest
 import android.app.ProgressDialog
+import android.content.pm.PackageManager
 import android.os.Build
 import android.view.View
 
@@ -16,6 +17,7 @@ import com.amap.api.location.AMapLocationListener
 import com.eric.recorder.R
 import com.eric.recorder.event.HideTab
 import com.eric.recorder.event.LocationCallbackEvent
+import com.eric.recorder.event.MapEvent
 import com.eric.recorder.event.ShowTab
 import com.eric.recorder.util.FileUtil
 import com.eric.recorder.util.RxBus
@@ -84,6 +86,7 @@ class MainActivity : AbstractActivity(), ActivityCompat.OnRequestPermissionsResu
         main_map.setOnClickListener {
             switchTextColor(it)
             switchFragment(fragmentList[indexMap])
+            RxBus.getInstance().post(MapEvent())
         }
         // INVISIBLE keeps the tab bar's layout space while it is hidden.
         subscribeEvent(RxBus.getInstance().receiveEvent(ShowTab::class.java)
@@ -100,9 +103,9 @@ class MainActivity : AbstractActivity(), ActivityCompat.OnRequestPermissionsResu
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         if (requestCode == codePermission) {
-            // Re-requests all permissions when the two result arrays differ in length. Otherwise
-            // it goes on with setup.
-            if (permissions.size != grantResults.size) {
+            // Re-requests all permissions when any of them is denied. Otherwise it goes on with
+            // setup.
+            if (grantResults.any { it != PackageManager.PERMISSION_GRANTED }) {
                 shortToast("需要所有权限才能正常使用")
                 checkPermissions()
                 return

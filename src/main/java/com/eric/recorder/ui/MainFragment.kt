@@ -22,7 +22,7 @@ import java.io.File
 
 /**
  * One button toggles between stateStop and stateRunning; the saved row keeps the file path, the
- * chronometer base and the last known location.
+ * recording's length and the last known location.
  */
 class MainFragment : AbstractFragment() {
 
@@ -87,13 +87,11 @@ class MainFragment : AbstractFragment() {
         try {
             recorder?.prepare()
             recorder?.start()
+            // Base is reset before the prefix is computed, so a new recording starts at 00:00:00.
+            view!!.findViewById<Chronometer>(R.id.main_tv_timer).base = SystemClock.elapsedRealtime()
             // Whole minutes elapsed since the current chronometer base, used as the format prefix
             val length = ((SystemClock.elapsedRealtime() - view!!.findViewById<Chronometer>(R.id.main_tv_timer).base) / 1000 / 60).toInt()
-            // With base set 150000 ms ago, length is 2 and the format becomes "02:%s".
             view!!.findViewById<Chronometer>(R.id.main_tv_timer).format = "0$length:%s"
-            // Base is reset after the prefix is computed, so the prefix reflects the previous
-            // base.
-            view!!.findViewById<Chronometer>(R.id.main_tv_timer).base = SystemClock.elapsedRealtime()
             view!!.findViewById<Chronometer>(R.id.main_tv_timer).start()
             // Posted after switchState's ShowTab, so the tab ends up hidden once recording starts.
             RxBus.getInstance().post(HideTab())
@@ -113,12 +111,11 @@ class MainFragment : AbstractFragment() {
         recorder = null
         view!!.findViewById<Chronometer>(R.id.main_tv_timer).stop()
         view!!.findViewById<Chronometer>(R.id.main_tv_timer).text = "00:00:00"
-        // The stored time is the chronometer base, which is elapsedRealtime at start, not
-        // wall-clock time.
+        // The stored duration is the time elapsed since the chronometer base, in milliseconds.
         val entity = if (currentLocation == null) RecordEntity(
             0,
             currentFile!!,
-            view!!.findViewById<Chronometer>(R.id.main_tv_timer).base,
+            SystemClock.elapsedRealtime() - view!!.findViewById<Chronometer>(R.id.main_tv_timer).base,
             0.0,
             0.0,
             "没有信息",
@@ -127,7 +124,7 @@ class MainFragment : AbstractFragment() {
         ) else RecordEntity(
             0,
             currentFile!!,
-            view!!.findViewById<Chronometer>(R.id.main_tv_timer).base,
+            SystemClock.elapsedRealtime() - view!!.findViewById<Chronometer>(R.id.main_tv_timer).base,
             currentLocation!!.longitude,
             currentLocation!!.latitude,
             currentLocation!!.address,

@@ -25,7 +25,8 @@ class MapFragment : AbstractFragment() {
         // MapView must receive onCreate with the saved state before use; the other lifecycle
         // methods forward to it.
         view!!.findViewById<MapView>(R.id.map).onCreate(savedInstanceState)
-        // The map is filled only when a MapEvent arrives; errors are shown as a toast.
+        // After its first fill, the map is filled again when a MapEvent arrives; errors are shown as
+        // a toast.
         subscribeEvent(RxBus.getInstance().receiveEvent(MapEvent::class.java)
             .subscribe({ initView() }, { e -> context.shortToast(e.message) }))
     }

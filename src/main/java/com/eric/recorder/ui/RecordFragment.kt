@@ -17,10 +17,10 @@ class RecordFragment : AbstractFragment() {
     override fun initView() {
         // The list is loaded once here; later refreshes go through setData.
         adapter = RecorderAdapter(
-            context = requireContext(),
+            ctx = requireContext(),
             dataList = SQLiteDao.getIns(context!!).getAllRecord(),
             recyclerView = view!!.findViewById(R.id.record_recycler),
-            fragment = this
+            brcordFragment = this
         )
         view!!.findViewById<RecyclerView>(R.id.record_recycler).layoutManager =
             LinearLayoutManager(context)

@@ -12,18 +12,17 @@ import io.reactivex.subjects.Subject
 class RxBus {
 
     companion object {
-        val instance: RxBus
-            get() {
-                // Double-checked locking; @Volatile makes the unlocked read safe.
-                if (_instance == null) {
-                    synchronized(RxBus::class.java) {
-                        if (_instance == null) {
-                            _instance = RxBus()
-                        }
+        fun getInstance(): RxBus {
+            // Double-checked locking; @Volatile makes the unlocked read safe.
+            if (_instance == null) {
+                synchronized(RxBus::class.java) {
+                    if (_instance == null) {
+                        _instance = RxBus()
                     }
                 }
-                return _instance!!
             }
+            return _instance!!
+        }
 
         @Volatile
         private var _instance: RxBus? = null
@@ -65,7 +64,7 @@ class RxBus {
     }
 
     /**
-     * Holders of the old bus keep it; instance then builds a fresh one.
+     * Holders of the old bus keep it; getInstance then builds a fresh one.
      */
     fun reset() {
         _instance = null

@@ -3,11 +3,11 @@ package com.eric.recorder.util
 import android.content.Context
 import android.widget.Toast
 
-fun shortToast(context: Context?, msg: Any?) {
+fun Context?.shortToast(msg: Any?) {
     // A null msg is shown as the text "null".
-    Toast.makeText(context, msg.toString(), Toast.LENGTH_SHORT).show()
+    Toast.makeText(this, msg.toString(), Toast.LENGTH_SHORT).show()
 }
 
-fun longToast(context: Context?, msg: Any?) {
-    Toast.makeText(context, msg.toString(), Toast.LENGTH_LONG).show()
+fun Context?.longToast(msg: Any?) {
+    Toast.makeText(this, msg.toString(), Toast.LENGTH_LONG).show()
 }
