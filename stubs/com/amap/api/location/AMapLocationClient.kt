@@ -9,14 +9,14 @@ import java.io.IOException
 
 class AMapLocationClient(private val context: Context) {
     private var listener: AMapLocationListener? = null
-    private var option: AMapLocationClientOption? = null
 
     fun setLocationListener(listener: AMapLocationListener) {
         this.listener = listener
     }
 
+    @Suppress("UNUSED_PARAMETER")
     fun setLocationOption(option: AMapLocationClientOption) {
-        this.option = option
+        // Nothing to set: the fix is always the device's last known one.
     }
 
     fun startLocation() {
