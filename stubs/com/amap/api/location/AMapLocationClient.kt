@@ -24,6 +24,10 @@ class AMapLocationClient(private val context: Context) {
         listener?.onLocationChanged(if (fix == null) null else AMapLocation(fix, addressOf(fix)))
     }
 
+    fun onDestroy() {
+        listener = null
+    }
+
     private fun lastKnownLocation(): Location? {
         val manager = context.getSystemService(Context.LOCATION_SERVICE) as? LocationManager ?: return null
         for (provider in manager.getProviders(true)) {

@@ -15,7 +15,9 @@ import com.eric.recorder.R
 import com.eric.recorder.database.SQLiteDao
 import com.eric.recorder.entity.RecordEntity
 import com.eric.recorder.ui.RecordFragment
+import com.eric.recorder.util.shortToast
 import java.io.File
+import java.io.IOException
 
 /**
  * Lists recordings. One MediaPlayer and one play state are shared by every row.
@@ -138,10 +140,19 @@ class RecorderAdapter(
             return
         }
         // 使用MediaPlayer
+        mediaPlayer?.release()
         mediaPlayer = MediaPlayer()
-        mediaPlayer?.setDataSource(path) // 设置数据源
-        // prepare() is synchronous, so the duration can be read right after it.
-        mediaPlayer?.prepare()
+        try {
+            mediaPlayer?.setDataSource(path) // 设置数据源
+            // prepare() is synchronous, so the duration can be read right after it.
+            mediaPlayer?.prepare()
+        } catch (e: IOException) {
+            // A deleted or unreadable file: its player is released and the row shows stopped.
+            mediaPlayer?.release()
+            mediaPlayer = null
+            record_play.setBackgroundResource(R.drawable.player_stop)
+            return ctx.shortToast(e.message)
+        }
         mediaPlayer?.setOnCompletionListener(object : MediaPlayer.OnCompletionListener {
             override fun onCompletion(mp: MediaPlayer?) {
                 // Completion resets the bar and the state so the next click starts playback again.

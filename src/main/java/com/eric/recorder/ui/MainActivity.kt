@@ -115,6 +115,12 @@ class MainActivity : AbstractActivity(), ActivityCompat.OnRequestPermissionsResu
         }
     }
 
+    override fun onDestroy() {
+        // The client holds this activity through its listener; a recreated activity makes its own.
+        location?.onDestroy()
+        super.onDestroy()
+    }
+
     private fun checkPermissions() {
         ActivityCompat.requestPermissions(this, permissionArray, codePermission)
     }

@@ -96,6 +96,8 @@ class MainFragment : AbstractFragment() {
             // Posted after switchState's ShowTab, so the tab ends up hidden once recording starts.
             RxBus.getInstance().post(HideTab())
         } catch (e: Exception) {
+            recorder?.release()
+            recorder = null
             switchState(stateStop)
             context.shortToast(e.message)
             view!!.findViewById<Chronometer>(R.id.main_tv_timer).stop()
@@ -105,12 +107,21 @@ class MainFragment : AbstractFragment() {
     private var recorder: MediaRecorder? = null
     private fun stopRecord() {
         switchState(stateStop)
+        // stop throws when no audio has been written yet, e.g. right after start; then the
+        // message is shown and nothing is saved.
+        val stopped = try {
+            recorder?.stop()
+            true
+        } catch (e: RuntimeException) {
+            context.shortToast(e.message)
+            false
+        }
         // The recorder is cleared after release so the next start builds a fresh instance.
-        recorder?.stop()
         recorder?.release()
         recorder = null
         view!!.findViewById<Chronometer>(R.id.main_tv_timer).stop()
         view!!.findViewById<Chronometer>(R.id.main_tv_timer).text = "00:00:00"
+        if (!stopped) return
         // The stored duration is the time elapsed since the chronometer base, in milliseconds.
         val entity = if (currentLocation == null) RecordEntity(
             0,

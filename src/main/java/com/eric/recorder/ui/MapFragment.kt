@@ -41,8 +41,8 @@ class MapFragment : AbstractFragment() {
         view!!.findViewById<MapView>(R.id.map).onPause()
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onDestroyView() {
+        super.onDestroyView()
         view!!.findViewById<MapView>(R.id.map).onDestroy()
     }
 

@@ -8,6 +8,7 @@ import com.eric.recorder.R
 import com.eric.recorder.entity.RecordEntity
 import com.eric.recorder.util.shortToast
 import com.google.gson.Gson
+import java.io.IOException
 
 class PlayerActivity : AbstractActivity() {
 
@@ -28,14 +29,22 @@ class PlayerActivity : AbstractActivity() {
 
     private fun play(path: String) {
         if (mediaPlayer != null) {
-            // Taps while playing are ignored; otherwise a new player replaces the reference.
+            // Taps while playing are ignored; otherwise the old player is released and a new one replaces it.
             if (mediaPlayer!!.isPlaying) return
         }
 
+        mediaPlayer?.release()
         mediaPlayer = MediaPlayer()
-        mediaPlayer?.setDataSource(path)
-        // prepare is synchronous, so start can follow directly.
-        mediaPlayer?.prepare()
+        try {
+            mediaPlayer?.setDataSource(path)
+            // prepare is synchronous, so start can follow directly.
+            mediaPlayer?.prepare()
+        } catch (e: IOException) {
+            // A deleted or unreadable file: its player is released and the reason shown.
+            mediaPlayer?.release()
+            mediaPlayer = null
+            return shortToast(e.message)
+        }
         mediaPlayer?.setOnCompletionListener { }
         mediaPlayer?.setOnPreparedListener { }
         mediaPlayer?.start()

@@ -27,7 +27,7 @@ object FileUtil {
     fun saveFile(context: Context, fileName: String) {
         val fullPath: String = getFilePath(context).toString() + File.separator + fileName
         val file = File(fullPath)
-        file.mkdirs()
+        file.createNewFile()
     }
 
 

@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
+import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [DeviceGeocoder::class])
@@ -43,6 +44,8 @@ class MainActivityTest {
         answerPermissions(activity, granted = true)
 
         assertTrue(FileUtil.getFilePath(activity)!!.exists())
+        FileUtil.saveFile(activity, "saved.amr")
+        assertTrue(File(FileUtil.getFilePath(activity), "saved.amr").isFile)
         assertEquals("定位失败", ShadowToast.getTextOfLatestToast())
     }
 
@@ -112,5 +115,7 @@ class MainActivityTest {
         activity.findViewById<View>(R.id.main_map).performClick()
         idle()
         assertEquals(3, map.multiPointOverlays.last().items.size)
+        activity.recreate()
+        idle()
     }
 }

@@ -1,5 +1,7 @@
 package com.eric.recorder.ui
 
+import android.database.DatabaseUtils
+import android.media.MediaRecorder
 import android.view.View
 import android.widget.Chronometer
 import android.widget.ImageView
@@ -19,6 +21,10 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowMediaRecorder
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -75,4 +81,23 @@ class MainFragmentTest {
     fun recordingWithoutAFixSavesNoPlace() {
         assertEquals(listOf(0.0, 0.0, "没有信息"), record(launchMain()))
     }
+
+    @Test
+    @Config(shadows = [DeviceGeocoder::class, RecorderWithoutAudio::class])
+    fun stoppingBeforeAnyAudioIsWrittenToastsAndSavesNothing() {
+        val activity = launchMain()
+        val button = activity.findViewById<ImageView>(R.id.main_btn_record)
+        button.performClick()
+        button.performClick()
+        assertEquals("stop failed.", ShadowToast.getTextOfLatestToast())
+        assertEquals(R.drawable.ic_play, shadowOf(button.drawable).createdFromResId)
+        assertEquals(0L, DatabaseUtils.queryNumEntries(SQLiteHelper.getIns(activity).readableDatabase, "record_info"))
+    }
+}
+
+/** A device's recorder that has written no audio yet: its stop fails. */
+@Implements(MediaRecorder::class)
+class RecorderWithoutAudio : ShadowMediaRecorder() {
+    @Implementation
+    override fun stop(): Unit = throw RuntimeException("stop failed.")
 }

@@ -16,6 +16,7 @@ import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowMediaPlayer.State
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.util.DataSource
+import java.io.IOException
 
 @RunWith(RobolectricTestRunner::class)
 class PlayerActivityTest {
@@ -40,6 +41,15 @@ class PlayerActivityTest {
 
         controller.pause().stop().destroy()
         assertEquals(State.END, shadowOf(player).state)
+    }
+
+    @Test
+    fun anUnreadableFileToastsInsteadOfPlaying() {
+        val path = "/sdcard/Records/gone.amr"
+        ShadowMediaPlayer.addException(DataSource.toDataSource(path), IOException("gone"))
+        val activity = open(Gson().toJson(RecordEntity(1, path, 5000, 121.5, 31.2, "上海", "", ""))).get()
+        activity.findViewById<TextView>(R.id.player_btn_play).performClick()
+        assertEquals("gone", ShadowToast.getTextOfLatestToast())
     }
 
     @Test
