@@ -26,7 +26,7 @@ class RecorderAdapter(
     private val ctx: Context,
     private var dataList: List<RecordEntity>,
     private val recyclerView: RecyclerView?,
-    private val brcordFragment: RecordFragment
+    private val fragment: RecordFragment
 ) : RecyclerView.Adapter<RecorderAdapter.ViewHolder>() {
 
     companion object {

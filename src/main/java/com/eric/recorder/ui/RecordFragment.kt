@@ -20,7 +20,7 @@ class RecordFragment : AbstractFragment() {
             ctx = requireContext(),
             dataList = SQLiteDao.getIns(context!!).getAllRecord(),
             recyclerView = view!!.findViewById(R.id.record_recycler),
-            brcordFragment = this
+            fragment = this
         )
         view!!.findViewById<RecyclerView>(R.id.record_recycler).layoutManager =
             LinearLayoutManager(context)
