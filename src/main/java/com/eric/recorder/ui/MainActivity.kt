@@ -36,7 +36,7 @@ class MainActivity : AbstractActivity(), ActivityCompat.OnRequestPermissionsResu
     /**
      * 声明AMapLocationClient类对象
      */
-    private var location: AMapLocationClient? = null
+    private var locationClient: AMapLocationClient? = null
     /**
      * 声明AMapLocationClientOption对象
      */
@@ -117,7 +117,7 @@ class MainActivity : AbstractActivity(), ActivityCompat.OnRequestPermissionsResu
 
     override fun onDestroy() {
         // The client holds this activity through its listener; a recreated activity makes its own.
-        location?.onDestroy()
+        locationClient?.onDestroy()
         super.onDestroy()
     }
 
@@ -151,9 +151,8 @@ class MainActivity : AbstractActivity(), ActivityCompat.OnRequestPermissionsResu
      * 初始化定位
      */
     private fun initLocation() {
-        location = AMapLocationClient(this)
-        location?.setLocationListener(object : AMapLocationListener {
-            // Here location is the fix passed to the callback, not the client field.
+        locationClient = AMapLocationClient(this)
+        locationClient?.setLocationListener(object : AMapLocationListener {
             override fun onLocationChanged(location: AMapLocation?) {
                 // The dialog is dismissed whether or not the fix is usable.
                 loadingDialog?.dismiss()
@@ -174,8 +173,8 @@ class MainActivity : AbstractActivity(), ActivityCompat.OnRequestPermissionsResu
         locationOption.interval = 1000
         // Network timeout of 10000 ms, which is 10 s.
         locationOption.httpTimeOut = 10000
-        location?.setLocationOption(locationOption)
-        location?.startLocation()
+        locationClient?.setLocationOption(locationOption)
+        locationClient?.startLocation()
     }
 
     private var currentFragment: Fragment = Fragment()
