@@ -82,7 +82,7 @@ class MainFragment : AbstractFragment() {
         recorder?.setOutputFormat(MediaRecorder.OutputFormat.AMR_WB)
         recorder?.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_WB)
         // File name is the start time in epoch millis, e.g. 1700000000000.amr.
-        currentFile = FileUtil.getFilePath(context!!)?.absolutePath + File.separator + System.currentTimeMillis() + ".amr"
+        currentFile = FileUtil.getFilePath(context!!)?.absolutePath + File.separator + System.currentTimeMillis() + FileUtil.formatAMR
         recorder?.setOutputFile(currentFile)
         try {
             recorder?.prepare()

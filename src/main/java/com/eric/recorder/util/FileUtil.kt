@@ -21,7 +21,7 @@ object FileUtil {
      * Null when shared storage is unavailable; the folder is app-private and removed on uninstall.
      */
     fun getFilePath(context: Context): File? {
-        return context.getExternalFilesDir("Records")
+        return context.getExternalFilesDir(appFolderName)
     }
 
     fun saveFile(context: Context, fileName: String) {
