@@ -10,7 +10,7 @@ import com.eric.recorder.entity.RecordEntity
 
 fun RecordEntity.toContentValues(): ContentValues {
     // id and create_time are not put, so only these six columns are written.
-    var values = ContentValues()
+    val values = ContentValues()
     values.run {
         put("file", file)
         put("duration", duration)

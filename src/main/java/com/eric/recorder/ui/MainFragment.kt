@@ -29,7 +29,7 @@ class MainFragment : AbstractFragment() {
     private val stateStop = 0
     private val stateRunning = 1
     private val statePause = 2
-    private var currentState = this.stateStop
+    private var currentState = stateStop
     private var currentFile: String? = null
     private var currentLocation: AMapLocation? = null
 

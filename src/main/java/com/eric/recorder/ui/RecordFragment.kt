@@ -23,8 +23,6 @@ class RecordFragment : AbstractFragment() {
             fragment = this
         )
         view!!.findViewById<RecyclerView>(R.id.record_recycler).layoutManager =
-            LinearLayoutManager(context)
-        view!!.findViewById<RecyclerView>(R.id.record_recycler).layoutManager =
             LinearLayoutManager(requireActivity())
         view!!.findViewById<RecyclerView>(R.id.record_recycler).addItemDecoration(
             DividerItemDecoration(

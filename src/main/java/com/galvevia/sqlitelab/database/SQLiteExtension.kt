@@ -6,7 +6,7 @@ fun Cursor.getString(columnName : String) : String {
     // getColumnIndex returns -1 for an unknown column name.
     val str = getString( getColumnIndex(columnName) )
     // Null or empty values become "", so callers never get null.
-    return if ( str.isNullOrEmpty() ) "" else getString( getColumnIndex(columnName) )
+    return if ( str.isNullOrEmpty() ) "" else str
 }
 
 fun Cursor.getInt(columnName : String) : Int {
